@@ -23,6 +23,8 @@ public class MainClassPesi {
             }
         }
         write.writeQuality(iter.cluster);
+        // Seeds are written before the sort below, so row 1 holds the first clusterization's seed.
+        new WriteSeed(iter.cluster, param.pathRes);
         ClusterizationPesi bestClu = iter.computeBestCluQualityGO();
         write.fillList(iter, "Clu: "+iter.code);
         ClusterizationPesi bestCluDen = iter.computeBestCluDensity();

@@ -13,7 +13,7 @@ import jxl.write.WriteException;
 public class WriteSeed {
 
     public WriteSeed(ArrayList<ClusterizationPesi> cluster, String path) throws IOException, WriteException {
-        WritableWorkbook workbook = Workbook.createWorkbook(new File(path + "\\Seed.xls"));
+        WritableWorkbook workbook = Workbook.createWorkbook(new File(path, "Seed.xls"));
         workbook.createSheet("Properties", 0);
         WritableSheet excelSheet = workbook.getSheet(0);
         excelSheet.addCell(new Label(0, 0, "Clusterizaton"));
