@@ -17,11 +17,7 @@ public class ClusterizationPesiTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private List<Integer> randomPartition(int min, int nodes) throws Exception {
-        StringBuilder edges = new StringBuilder();
-        for (int i = 1; i < nodes; i++) {
-            edges.append("N").append(i).append("\tN").append(i + 1).append("\n");
-        }
-        Network net = TestFiles.network(tmp, min, 100, edges.toString(), "");
+        Network net = TestFiles.network(tmp, min, 100, TestFiles.chain(nodes), "");
         ClusterizationPesi clu = new ClusterizationPesi(net, null);
         List<Integer> sizes = new ArrayList<>();
         HashSet<String> seen = new HashSet<>();

@@ -23,6 +23,23 @@ class TestFiles {
         return new Network(min, max, write(tmp, edges), write(tmp, go));
     }
 
+    /** Edges N1-N2, N2-N3, ... up to Nn. */
+    static String chain(int n) {
+        StringBuilder edges = new StringBuilder();
+        for (int i = 1; i < n; i++) {
+            edges.append("N").append(i).append("\tN").append(i + 1).append("\n");
+        }
+        return edges.toString();
+    }
+
+    static Module module(Network net, int code, String... nodes) {
+        Module mod = new Module(code, net);
+        for (String n : nodes) {
+            mod.addNodeModule(n);
+        }
+        return mod;
+    }
+
     /** Two triangles A-B-C (A-B weight 2) and D-E-F joined by C-D; groups G1 = ABC, G2 = DEF. */
     static Network twoTriangles(TemporaryFolder tmp) throws Exception {
         return network(tmp, 2, 100, "A\tB\t2\nB\tC\nA\tC\nD\tE\nE\tF\nD\tF\nC\tD\n",
@@ -34,11 +51,7 @@ class TestFiles {
         ClusterizationPesi clu = new ClusterizationPesi(net, iter);
         ArrayList<Module> modules = new ArrayList<>();
         for (String part : parts) {
-            Module mod = new Module(modules.size(), net);
-            for (char c : part.toCharArray()) {
-                mod.addNodeModule(String.valueOf(c));
-            }
-            modules.add(mod);
+            modules.add(module(net, modules.size(), part.split("")));
         }
         clu.setModules(modules);
         if (used != null) {
