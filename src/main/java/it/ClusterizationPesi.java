@@ -261,9 +261,9 @@ public class ClusterizationPesi{
                 	
                     if (ni.getNeighboor().containsKey(nj.getName())) {
                     	
-                        // The weight attribute is keyed by the two names joined with no separator,
+                        // The weight attribute is keyed by the two names joined by a tab,
                         // in ni-then-nj order.
-                        Double weight = (Double)this.net.graphStream.getAttribute(new StringBuilder(String.valueOf(ni.getName())).append(nj.getName()).toString());
+                        Double weight = (Double)this.net.graphStream.getAttribute(new StringBuilder(String.valueOf(ni.getName())).append("\t").append(nj.getName()).toString());
                         
                         sum = sum + (weight - ni.getDegree() * nj.getDegree() / (2.0 * this.net.nEdge));
                     }

@@ -120,7 +120,7 @@ public class Iteration{
             clu.printClu();
         }
         else{
-            int sp = controlSumNodes(this.cluster.get(this.cluster.size()-1).getModules());
+            int sp = controlSumNodes(clu.getModules());
             if(sp==this.net.nodes.length){
                 clu.printClu();
                 this.cluster.add(clu);
@@ -179,14 +179,14 @@ public class Iteration{
     
     //restituisce il clustering con densità media più alta; a parità, quello con QGO più alto
     public ClusterizationPesi computeBestCluDensity() {
-        // When both densities are NaN, the pair compares as equal.
+        // When both densities are NaN, the pair compares as equal; a single NaN sorts last.
         Collections.sort(this.cluster, (o1, o2) ->{
             int i=0;
             if (Double.isNaN(o1.getDensityClu()) && Double.isNaN(o2.getDensityClu())) {
                 System.err.println("Error: Nan modules 1"+o1.getModules().size());
                 System.err.println("Error: Nan modules 2"+o2.getModules().size());
             } else if (!Objects.equals(o1.getDensityClu(), o2.getDensityClu())) {
-                if (o1.getDensityClu() < o2.getDensityClu()) {
+                if (Double.isNaN(o1.getDensityClu()) || o1.getDensityClu() < o2.getDensityClu()) {
                     i = 1;
                 }else {
                     i = -1;

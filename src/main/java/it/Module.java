@@ -305,8 +305,8 @@ public class Module {
         weightNode=new ArrayList<>();
         for( i=0;i<nodes.size();i++){
             for(j=i+1;j<nodes.size();j++){
-                if(net.graphStream.hasAttribute(nodes.get(i)+nodes.get(j))){
-                    NEdgeC=NEdgeC+(Double) net.graphStream.getAttribute(nodes.get(i)+nodes.get(j));
+                if(net.graphStream.hasAttribute(nodes.get(i)+"\t"+nodes.get(j))){
+                    NEdgeC=NEdgeC+(Double) net.graphStream.getAttribute(nodes.get(i)+"\t"+nodes.get(j));
                 }
             }
             

@@ -148,7 +148,7 @@ public class Network {
     /**
      * Each line is n1<TAB>n2 with an optional weight, default 1.0; every line needs at least two
      * fields. Blank names are skipped. A repeated edge in either direction keeps its first weight.
-     * The weight is stored under both n1+n2 and n2+n1.
+     * The weight is stored under both n1+"\t"+n2 and n2+"\t"+n1.
      */
     public final Graph readNode(String pathEdge) throws IOException, BiffException {
         
@@ -183,11 +183,11 @@ public class Network {
                     if(!graph.getNode(n1).hasEdgeBetween(n2)){
                         graph.addEdge("edge"+i, n1, n2);
                         if(nodeStr.length>2){
-                            graph.addAttribute(n1+n2, Double.parseDouble(nodeStr[2]));
-                            graph.addAttribute(n2+n1, Double.parseDouble(nodeStr[2]));
+                            graph.addAttribute(n1+"\t"+n2, Double.parseDouble(nodeStr[2]));
+                            graph.addAttribute(n2+"\t"+n1, Double.parseDouble(nodeStr[2]));
                         }else{
-                            graph.addAttribute(n1+n2, 1.0);
-                            graph.addAttribute(n2+n1, 1.0);
+                            graph.addAttribute(n1+"\t"+n2, 1.0);
+                            graph.addAttribute(n2+"\t"+n1, 1.0);
                         }
                     }
                     
@@ -210,8 +210,8 @@ public class Network {
                 Iterator neighboor = graph.getNode(n).getNeighborNodeIterator();
                 for(int j=0;j<graph.getNode(n).getDegree();j++){
                     str =neighboor.next().toString();
-                    nodeNet.addNeighboor(str, (Double) graph.getAttribute(n+str));
-                    Double d=(Double) graph.getAttribute(n+str);
+                    nodeNet.addNeighboor(str, (Double) graph.getAttribute(n+"\t"+str));
+                    Double d=(Double) graph.getAttribute(n+"\t"+str);
                     sumDegree=sumDegree+d;
                 }
                 nodeNet.setDegree(sumDegree);

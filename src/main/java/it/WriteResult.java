@@ -66,15 +66,15 @@ public class WriteResult {
      */
     public void writeMeasureTot(ClusterizationPesi bestCGO) throws WriteException, IOException {
         /* Writing of the clusterization properties */
-        BufferedWriter writer = new BufferedWriter(new FileWriter(path + "Properties.txt"));
-        String str = "Type\tModularity\tQGO\tDensity\t\n";
-        writer.write(str);
-        // Modules are sorted before writeNodes so the module and node files follow that order.
-        bestCGO.sortModules();
-        writeNodes("_Best_QGO", bestCGO.getModules());
-        String strLine1 = "Result_Best_QGO" + "\t" + bestCGO.getModularity() + "\t" + bestCGO.getQualityGO() + "\t" + bestCGO.getDensityClu() + "\t";
-        writer.write(strLine1 + "\n");
-        writer.close();
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(path + "Properties.txt"))) {
+            String str = "Type\tModularity\tQGO\tDensity\t\n";
+            writer.write(str);
+            // Modules are sorted before writeNodes so the module and node files follow that order.
+            bestCGO.sortModules();
+            writeNodes("_Best_QGO", bestCGO.getModules());
+            String strLine1 = "Result_Best_QGO" + "\t" + bestCGO.getModularity() + "\t" + bestCGO.getQualityGO() + "\t" + bestCGO.getDensityClu() + "\t";
+            writer.write(strLine1 + "\n");
+        }
     }
 
     /**
@@ -82,17 +82,17 @@ public class WriteResult {
      */
     public void writeMeasureTotDensity(ClusterizationPesi bestCGO, ClusterizationPesi bestCDen) throws WriteException, IOException {
         /* Writing of the clusterization properties */
-        BufferedWriter writer = new BufferedWriter(new FileWriter(path + "Properties.txt"));
-        String str = "Type\tModularity\tQGO\tDensity\t\n";
-        writer.write(str);
-        bestCGO.sortModules();
-        bestCDen.sortModules();
-        writeNodes("_Best_Density", bestCDen.getModules());
-        writeNodes("_Best_QGO", bestCGO.getModules());
-        String strLine1 = "Result_Best_QGO" + "\t" + bestCGO.getModularity() + "\t" + bestCGO.getQualityGO() + "\t" + bestCGO.getDensityClu() + "\t";
-        String strLine2 = "Result_Best_Density" + "\t" + bestCDen.getModularity() + "\t" + bestCDen.getQualityGO() + "\t" + bestCDen.getDensityClu() + "\t";
-        writer.write(strLine1 + "\n" + strLine2 + "\n");
-        writer.close();
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(path + "Properties.txt"))) {
+            String str = "Type\tModularity\tQGO\tDensity\t\n";
+            writer.write(str);
+            bestCGO.sortModules();
+            bestCDen.sortModules();
+            writeNodes("_Best_Density", bestCDen.getModules());
+            writeNodes("_Best_QGO", bestCGO.getModules());
+            String strLine1 = "Result_Best_QGO" + "\t" + bestCGO.getModularity() + "\t" + bestCGO.getQualityGO() + "\t" + bestCGO.getDensityClu() + "\t";
+            String strLine2 = "Result_Best_Density" + "\t" + bestCDen.getModularity() + "\t" + bestCDen.getQualityGO() + "\t" + bestCDen.getDensityClu() + "\t";
+            writer.write(strLine1 + "\n" + strLine2 + "\n");
+        }
     }
 
     /* Write all single cluster modules in file */
@@ -107,53 +107,53 @@ public class WriteResult {
         }
         // Each suffix gets its own Modules and Nodes files, which keeps the best density and best
         // QGO outputs apart.
-        BufferedWriter writerMod = new BufferedWriter(new FileWriter(path + "Modules" + suffix + ".txt"));
-        String intestazione = "Index\tModules Phi: nodes\tClusters C: nodes\tGene Ontology term\t";
-        writerMod.write(intestazione + "\n");
-        BufferedWriter writerNode = new BufferedWriter(new FileWriter(path + "Nodes" + suffix + ".txt"));
-        String intNode = "Nodes\tNodes Gene Ontology\n";
-        writerNode.write(intNode);
-        int j = 1;
-        for (int i = 0; i < modulesClu.size(); i++) {
-            Module mod = modulesClu.get(i);
-            String strGO = "";
-            if (mod.groupBest.size() != 0) {
-                strGO = mod.groupBest.get(0).getCode();
-            } else {
-                System.err.println("Modules without GO");
-            }
-            String strN = "";
-            String strNtab = "";
-            if (mod.groupBest.size() != 0) {
-                for (String strNode : mod.groupBest.get(0).getGeneSet()) {
-                    strN += strNode + ",";
-                    strNtab += strNode + "\t";
+        try (BufferedWriter writerMod = new BufferedWriter(new FileWriter(path + "Modules" + suffix + ".txt"))) {
+            String intestazione = "Index\tModules Phi: nodes\tClusters C: nodes\tGene Ontology term\t";
+            writerMod.write(intestazione + "\n");
+            try (BufferedWriter writerNode = new BufferedWriter(new FileWriter(path + "Nodes" + suffix + ".txt"))) {
+                String intNode = "Nodes\tNodes Gene Ontology\n";
+                writerNode.write(intNode);
+                int j = 1;
+                for (int i = 0; i < modulesClu.size(); i++) {
+                    Module mod = modulesClu.get(i);
+                    String strGO = "";
+                    if (mod.groupBest.size() != 0) {
+                        strGO = mod.groupBest.get(0).getCode();
+                    } else {
+                        System.err.println("Modules without GO");
+                    }
+                    String strN = "";
+                    String strNtab = "";
+                    if (mod.groupBest.size() != 0) {
+                        for (String strNode : mod.groupBest.get(0).getGeneSet()) {
+                            strN += strNode + ",";
+                            strNtab += strNode + "\t";
+                        }
+                    }
+                    String strNMod = "";
+                    for (String strNodeM : mod.getNodeNames()) {
+                        String strLineNode = strNodeM + "\t" + strGO + "\n";
+                        writerNode.write(strLineNode);
+                        j++;
+                        strNMod += strNodeM + ",";
+                    }
+                    // strN stays empty when the module has no group or its first group has no genes.
+                    if (strN.equals("")) {
+                        System.err.println("Error: GO without nodes!");
+                    } else {
+                        // Drops the trailing comma, e.g. "A,B," becomes "A,B"; the empty check above keeps
+                        // substring from getting a length of -1.
+                        strN = strN.substring(0, strN.length() - 1);
+                    }
+                    if (strNMod.equals("")) {
+                        System.err.println("Error: Module without nodes!");
+                    } else {
+                        strNMod = strNMod.substring(0, strNMod.length() - 1);
+                    }
+                    String line = mod.getCodeModule() + "\t" + strN + "\t" + strNMod + "\t" + strGO + "\t";
+                    writerMod.write(line + "\n");
                 }
             }
-            String strNMod = "";
-            for (String strNodeM : mod.getNodeNames()) {
-                String strLineNode = strNodeM + "\t" + strGO + "\n";
-                writerNode.write(strLineNode);
-                j++;
-                strNMod += strNodeM + ",";
-            }
-            // strN stays empty when the module has no group or its first group has no genes.
-            if (strN.equals("")) {
-                System.err.println("Error: GO without nodes!");
-            } else {
-                // Drops the trailing comma, e.g. "A,B," becomes "A,B"; the empty check above keeps
-                // substring from getting a length of -1.
-                strN = strN.substring(0, strN.length() - 1);
-            }
-            if (strNMod.equals("")) {
-                System.err.println("Error: Module without nodes!");
-            } else {
-                strNMod = strNMod.substring(0, strNMod.length() - 1);
-            }
-            String line = mod.getCodeModule() + "\t" + strN + "\t" + strNMod + "\t" + strGO + "\t";
-            writerMod.write(line + "\n");
         }
-        writerMod.close();
-        writerNode.close();
     }
 }

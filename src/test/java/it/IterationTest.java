@@ -41,5 +41,24 @@ public class IterationTest {
         ClusterizationPesi dense = TestFiles.clustering(net, iter, null, "AB", "CDEF");
         iter.cluster.add(dense);
         assertSame(dense, iter.computeBestCluDensity());
+        // An empty module gives a NaN mean density, which sorts last.
+        ClusterizationPesi nan = TestFiles.clustering(net, iter, null, "ABC", "DEF");
+        nan.getModules().add(new Module(2, net));
+        nan.computeDensityTot();
+        iter.cluster.add(nan);
+        assertSame(dense, iter.computeBestCluDensity());
+    }
+
+    @Test
+    public void newIterationChecksTheNodeTotalOfTheNewClustering() throws Exception {
+        Network net = TestFiles.twoTriangles(tmp);
+        Iteration iter = new Iteration(net);
+        // The last accepted clustering has lost F, and G2 brings F back into the new one.
+        ClusterizationPesi lost = TestFiles.clustering(net, iter, null, "ABCF", "DE");
+        lost.getModules().get(0).removeNodeModule("F");
+        iter.cluster.add(lost);
+        ClusterizationPesi clu = new ClusterizationPesi(net, iter);
+        iter.newIteration(1, clu);
+        assertSame(clu, iter.cluster.get(iter.cluster.size() - 1));
     }
 }
