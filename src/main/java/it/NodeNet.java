@@ -19,7 +19,7 @@ public class NodeNet extends Node{
     
     private String name;
     public ArrayList<FunctionalGroup> groupTot;
-    private Double degreeFloat; 
+    private Double degree;
     private HashMap<String,Double> neighboor;
     private int module;
     
@@ -62,26 +62,26 @@ public class NodeNet extends Node{
         return name;
     }
     public Double getDegree(){
-        return degreeFloat;
+        return degree;
     }
     public int getModule(){
         return module;
     }
     public void setDegree(Double degree){
-        this.degreeFloat=degree;
+        this.degree=degree;
     }
     public void setModule(int mod){
         this.module=mod;
     }
     
     @Override
-    protected boolean impl_computeContains(double arg0, double arg1) {
+    protected boolean impl_computeContains(double localX, double localY) {
         return false;
         
     }
     
     @Override
-    public BaseBounds impl_computeGeomBounds(BaseBounds arg0, BaseTransform arg1) {
+    public BaseBounds impl_computeGeomBounds(BaseBounds bounds, BaseTransform tx) {
         return null;
         
     }
@@ -91,7 +91,7 @@ public class NodeNet extends Node{
         
     }
     @Override
-    public Object impl_processMXNode(MXNodeAlgorithm arg0, MXNodeAlgorithmContext arg1) {
+    public Object impl_processMXNode(MXNodeAlgorithm alg, MXNodeAlgorithmContext ctx) {
         return null;
         
     }
