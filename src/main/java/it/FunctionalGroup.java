@@ -92,11 +92,11 @@ public class FunctionalGroup {
     
     //funzione che calcola il contributo del FG alla modularità del clustering
     public void addContrModularity() {
-        Module modeCandidate = new Module(net);
+        Module modCandidate = new Module(net);
         for (String node: geneSet){
-            modeCandidate.addNodeModule(node);
+            modCandidate.addNodeModule(node);
         }
-        this.contrModul = modeCandidate.computeContributeModularity();
+        this.contrModul = modCandidate.computeContributeModularity();
         if(Double.isNaN(this.contrModul)){
             System.err.println("Contrinuto NaN alla modularit\u00c3\u00a0 del GF "+this.code);
         }

@@ -38,11 +38,11 @@ public class Iteration{
         this.intGO = new ArrayList<>();
         this.seedOrderMod = new ArrayList<>();
         this.net = myNet;
-        this.cluster.add(this.firstClusteritation());
+        this.cluster.add(this.firstClusterization());
         
     }
     
-    public ClusterizationPesi firstClusteritation() throws IOException, BiffException {
+    public ClusterizationPesi firstClusterization() throws IOException, BiffException {
         ClusterizationPesi cluFirst = new ClusterizationPesi(this.net, this);
         cluFirst.readModulesRandom();
         cluFirst.computeDensityTot();
@@ -194,12 +194,12 @@ public class Iteration{
             }
             return i;
         });
-        ArrayList<ClusterizationPesi> arrayBestMod = new ArrayList<>();
+        ArrayList<ClusterizationPesi> arrayBestDensity = new ArrayList<>();
         this.cluster.stream().filter(clu-> (Objects.equals(clu.getDensityClu(), cluster.get(0).getDensityClu()))).forEachOrdered(clu -> {
-            arrayBestMod.add(clu);
+            arrayBestDensity.add(clu);
         });
         
-        Collections.sort(arrayBestMod, (o1, o2) -> {
+        Collections.sort(arrayBestDensity, (o1, o2) -> {
             int i=0;
             if (!Objects.equals(o1.getQualityGO(), o2.getQualityGO())) {
                 if (o1.getQualityGO() < o2.getQualityGO()) {
@@ -210,7 +210,7 @@ public class Iteration{
             }
             return i;
         });
-        return arrayBestMod.get(0);
+        return arrayBestDensity.get(0);
     }
     
     
@@ -384,15 +384,15 @@ public class Iteration{
      */
     public Boolean isModBestClusterModularity(Module currentMod, Module newMod, String newN){
         Boolean isNewModBest = Boolean.FALSE;
-        Double densityCurrentWith = (currentMod.computeContributeModularity() + Integer.valueOf(1).doubleValue());
-        Double densityNewWithout = (newMod.computeContributeModularity() + Integer.valueOf(1).doubleValue());
+        Double contrCurrentWith = (currentMod.computeContributeModularity() + Integer.valueOf(1).doubleValue());
+        Double contrNewWithout = (newMod.computeContributeModularity() + Integer.valueOf(1).doubleValue());
         currentMod.removeNodeModule(newN);
         newMod.addNodeModule(newN);
-        Double densityCurrentWithout = (currentMod.computeContributeModularity() + Integer.valueOf(1).doubleValue());
-        Double densityNewWith = (newMod.computeContributeModularity() + Integer.valueOf(1).doubleValue());
-        Double densityCurrent = densityCurrentWith-densityCurrentWithout;
-        Double densityNew = densityNewWith-densityNewWithout;
-        if(densityNew>densityCurrent){
+        Double contrCurrentWithout = (currentMod.computeContributeModularity() + Integer.valueOf(1).doubleValue());
+        Double contrNewWith = (newMod.computeContributeModularity() + Integer.valueOf(1).doubleValue());
+        Double lossCurrent = contrCurrentWith-contrCurrentWithout;
+        Double gainNew = contrNewWith-contrNewWithout;
+        if(gainNew>lossCurrent){
             isNewModBest = Boolean.TRUE; 
         }
         return isNewModBest;

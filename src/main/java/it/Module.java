@@ -166,7 +166,7 @@ public class Module {
      * Rebuilds the uniqueFG maps and groupBest on every call.
      */
     public Double computeBestFunctionalGroup(ClusterizationPesi clu, int first){
-        Double selectionCluster=3.0,selectionNINTTFG;
+        Double selectionCluster=3.0,selectionFG;
         ArrayList<String> geneInters;
         Iterator iterator;
         ArrayList<Double> values;
@@ -196,8 +196,8 @@ public class Module {
             for(String key:uniqueFG.keySet()){
                 
                 uniqueFGInt.put(key,Double.parseDouble(Integer.toString(computeIntersezione(net.searchFGroup(key)).size())));
-                selectionNINTTFG=computeSelection(net.searchFGroup(key));
-                uniqueFG.replace(key, selectionNINTTFG);
+                selectionFG=computeSelection(net.searchFGroup(key));
+                uniqueFG.replace(key, selectionFG);
                 
             }
             values=new ArrayList<>(uniqueFG.values());
