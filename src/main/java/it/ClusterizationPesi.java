@@ -230,7 +230,7 @@ public class ClusterizationPesi{
         		if(mod.groupBest.size()!=0){
         			sumParz=mod.uniqueFGInt.get(mod.groupBest.get(0).code).doubleValue();
         			// A count above the group's gene set size is only logged and is still added.
-        			if(sumParz>Integer.valueOf(mod.groupBest.get(0).getGeneSet().size()).doubleValue()) {
+        			if(sumParz>mod.groupBest.get(0).getGeneSet().size()) {
         				System.err.println("Error: QGO computation!");
         			}
         			sumInt = sumInt + sumParz;
@@ -248,7 +248,7 @@ public class ClusterizationPesi{
     //calcolo della modularità del clustering 
     public void computeModularity(){
         Double sum = 0.0;
-        Double numberNodes = Integer.valueOf(this.net.nodes.length).doubleValue();
+        Double numberNodes = (double) this.net.nodes.length;
         Double modFactor = 1.0 / (2.0 * this.net.nEdge);
         for (int i = 0; i < numberNodes; i++) {
             for (int j = 0; j < numberNodes; j++) {
@@ -263,7 +263,7 @@ public class ClusterizationPesi{
                     	
                         // The weight attribute is keyed by the two names joined by a tab,
                         // in ni-then-nj order.
-                        Double weight = (Double)this.net.graphStream.getAttribute(new StringBuilder(String.valueOf(ni.getName())).append("\t").append(nj.getName()).toString());
+                        Double weight = this.net.graphStream.getAttribute(ni.getName() + "\t" + nj.getName());
                         
                         sum = sum + (weight - ni.getDegree() * nj.getDegree() / (2.0 * this.net.nEdge));
                     }
@@ -279,9 +279,9 @@ public class ClusterizationPesi{
 
         
     public void printClu(){
-        System.out.println(new StringBuilder("Q: ").append(this.modularity).toString());
-        System.out.println(new StringBuilder("QGO: ").append(QGO).toString());
-        System.out.println(new StringBuilder("Cluster Mean Density: ").append(this.densityClu).toString());
+        System.out.println("Q: " + this.modularity);
+        System.out.println("QGO: " + QGO);
+        System.out.println("Cluster Mean Density: " + this.densityClu);
     }
     
     /**

@@ -24,8 +24,8 @@ public class FunctionalGroup {
     //costruttore di functionalGroup
     public FunctionalGroup(String code, String descr, Network net) {
         this.net = net;
-        this.code = new String(code);
-        this.description = new String(descr);
+        this.code = code;
+        this.description = descr;
         this.geneSet = new ArrayList<>();
         this.geneSetTotal = new ArrayList<>();
     }
@@ -52,7 +52,7 @@ public class FunctionalGroup {
     //funzione per aggiungere una descrizione a quella del functional group 
     public void addDescription(String descrNew) {
         // Each new description is appended after "; ".
-        this.description = new StringBuilder(String.valueOf(this.description)).append("; ").append(descrNew).toString();
+        this.description = this.description + "; " + descrNew;
     }
     
     //funzione per settare il contributo alla modularità

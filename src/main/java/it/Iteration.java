@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Hashtable;
-import java.util.Iterator;
 import java.util.Objects;
 
 import jxl.read.biff.BiffException;
@@ -343,7 +342,6 @@ public class Iteration{
 	                        }
 	                    }
 	                }
-	                int i = 0;
 	            }
         
         }
@@ -384,12 +382,12 @@ public class Iteration{
      */
     public Boolean isModBestClusterModularity(Module currentMod, Module newMod, String newN){
         Boolean isNewModBest = Boolean.FALSE;
-        Double contrCurrentWith = (currentMod.computeContributeModularity() + Integer.valueOf(1).doubleValue());
-        Double contrNewWithout = (newMod.computeContributeModularity() + Integer.valueOf(1).doubleValue());
+        Double contrCurrentWith = (currentMod.computeContributeModularity() + 1.0);
+        Double contrNewWithout = (newMod.computeContributeModularity() + 1.0);
         currentMod.removeNodeModule(newN);
         newMod.addNodeModule(newN);
-        Double contrCurrentWithout = (currentMod.computeContributeModularity() + Integer.valueOf(1).doubleValue());
-        Double contrNewWith = (newMod.computeContributeModularity() + Integer.valueOf(1).doubleValue());
+        Double contrCurrentWithout = (currentMod.computeContributeModularity() + 1.0);
+        Double contrNewWith = (newMod.computeContributeModularity() + 1.0);
         Double lossCurrent = contrCurrentWith-contrCurrentWithout;
         Double gainNew = contrNewWith-contrNewWithout;
         if(gainNew>lossCurrent){
@@ -408,9 +406,9 @@ public class Iteration{
             mod.addNodeModule(node);
             flag = 1;
         }
-        Double contrWith = (mod.computeContributeModularity() + Integer.valueOf(1).doubleValue());
+        Double contrWith = (mod.computeContributeModularity() + 1.0);
         mod.removeNodeModule(node);
-        Double contrWithout = (mod.computeContributeModularity() + Integer.valueOf(1).doubleValue());
+        Double contrWithout = (mod.computeContributeModularity() + 1.0);
         Double delta = contrWith-contrWithout;
         
         if (flag == 0) {

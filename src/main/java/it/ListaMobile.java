@@ -16,9 +16,7 @@ public class ListaMobile {
     }
     
     public String getCodeNode(NodeNet nod){
-        String code;
-        code = nod.getName();
-        return code;
+        return nod.getName();
     }
     
     public ArrayList<NodeNet> getNode(){
@@ -26,8 +24,7 @@ public class ListaMobile {
     }
     
     public Boolean isListaMEmpty(){
-        Boolean isE = this.node.isEmpty();
-        return isE;
+        return this.node.isEmpty();
     }
     
     public void removeNode(String strN){
@@ -44,8 +41,7 @@ public class ListaMobile {
     }
     
     public Boolean isInListaM(String strN){
-        Boolean isE = this.node.contains(this.net.searchNodes(strN));
-        return isE;
+        return this.node.contains(this.net.searchNodes(strN));
     }
     
     public ArrayList<String> getNodename(){
@@ -57,8 +53,7 @@ public class ListaMobile {
     }
     
     public int sizeLM(){
-        int size = node.size();
-        return size;
+        return node.size();
     }
     
     public void clearListaM(){

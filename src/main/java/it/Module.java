@@ -168,7 +168,7 @@ public class Module {
     public Double computeBestFunctionalGroup(ClusterizationPesi clu, int first){
         Double selectionCluster=3.0,selectionFG;
         ArrayList<String> geneInters;
-        Iterator iterator;
+        Iterator<FunctionalGroup> iterator;
         ArrayList<Double> values;
         net.addFunctionalGroupsToModule(this);
         uniqueFG=new HashMap<>();
@@ -179,7 +179,7 @@ public class Module {
         groupBest=new ArrayList<>();
         iterator=arrayFG.iterator();
         while(iterator.hasNext()) {
-            FunctionalGroup group=(FunctionalGroup) iterator.next();
+            FunctionalGroup group=iterator.next();
             if(!clu.getUsedGO().contains(group)){
                 String str=group.getCode();
                 geneInters=new ArrayList<>();
@@ -188,14 +188,14 @@ public class Module {
                 if(geneInters.size()>1){
                     // This size is only a placeholder; the loop below replaces it with the
                     // computeSelection score.
-                    uniqueFG.put(str,new Integer(geneInters.size()).doubleValue());
+                    uniqueFG.put(str,(double) geneInters.size());
                 }
             }
         }
         if(!uniqueFG.isEmpty()){
             for(String key:uniqueFG.keySet()){
                 
-                uniqueFGInt.put(key,Double.parseDouble(Integer.toString(computeIntersezione(net.searchFGroup(key)).size())));
+                uniqueFGInt.put(key,(double) computeIntersezione(net.searchFGroup(key)).size());
                 selectionFG=computeSelection(net.searchFGroup(key));
                 uniqueFG.replace(key, selectionFG);
                 
@@ -255,10 +255,10 @@ public class Module {
      */
     public Double computeSelection(FunctionalGroup fg){
         Double sel=null;
-        Double gfInModule=Double.parseDouble(Integer.toString(computeIntersezione(fg).size()));
-        Double totGFNetwork=Double.parseDouble(Integer.toString(fg.getGeneSet().size()));
-        Double totGF=Double.parseDouble(Integer.toString(fg.getGeneSetTotal().size()));
-        Double totMod=Double.parseDouble(Integer.toString(nodeName.size()));
+        Double gfInModule=(double) computeIntersezione(fg).size();
+        Double totGFNetwork=(double) fg.getGeneSet().size();
+        Double totGF=(double) fg.getGeneSetTotal().size();
+        Double totMod=(double) nodeName.size();
         sel=(totGFNetwork-gfInModule)/(totGFNetwork-1)+(totMod-gfInModule)/(totMod-1)+0.2*(totGF-totGFNetwork)/(totGF-1);
         if(sel>3 || sel<0){
             System.out.println("//////////////fitness maggiore di 3 o negativa");
@@ -272,7 +272,6 @@ public class Module {
      * network.
      */
     public ArrayList<String> computeIntersezione(FunctionalGroup fg){
-        Double inter=null;
         ArrayList<String> str= new ArrayList<>();
         for(String strN:nodeName){
             str.add(strN);
@@ -282,13 +281,11 @@ public class Module {
     }
     
     public ArrayList<String> computeNodeIntersezione(FunctionalGroup fg){
-        Double inter=null;
         ArrayList<String> str=new ArrayList<>();
         for(String strN:nodeName){
             str.add(strN);
         }
         str.retainAll(fg.getGeneSet());
-        inter=Integer.valueOf(str.size()).doubleValue();
         return str;
     }
     
@@ -298,11 +295,7 @@ public class Module {
      */
     public Double computeEdgeCluster(ArrayList<String> nodes){
         Double NEdgeC=0.0;
-        ArrayList<String> cluster;
-        ArrayList<Double> weightNode;
         int j,i;
-        cluster=new ArrayList<>();
-        weightNode=new ArrayList<>();
         for( i=0;i<nodes.size();i++){
             for(j=i+1;j<nodes.size();j++){
                 if(net.graphStream.hasAttribute(nodes.get(i)+"\t"+nodes.get(j))){
@@ -365,7 +358,7 @@ public class Module {
      * yields 0.0.
      */
     public Double computeDensityMod(){
-        Double nodeC=Integer.valueOf(nodeName.size()).doubleValue();
+        Double nodeC=(double) nodeName.size();
         Double NEdgeC;
         Double density;
         if(nodeC!=1){

@@ -39,16 +39,16 @@ public class Network {
     /**
      * This constructor leaves graphStream and nEdge unset.
      */
-    public Network(ArrayList<FunctionalGroup> groupsF,ArrayList<it.NodeNet> nodes){
+    public Network(ArrayList<FunctionalGroup> groupsF,ArrayList<NodeNet> nodes){
         this.groupsF = groupsF;
         this.nodes = new NodeNet[nodes.size()];
         for(int i=0; i<nodes.size(); i++){
-            this.nodes[i] = (NodeNet) nodes.get(i);
+            this.nodes[i] = nodes.get(i);
         }
     }
     
     public void computeModularity(){
-        Modularity m = new org.graphstream.algorithm.measure.Modularity();
+        Modularity m = new Modularity();
         m.init(this.graphStream);
         m.compute();
         
@@ -61,7 +61,6 @@ public class Network {
      */
     public final void readFunctionalGroup(int minNodesGroup, int numMod, String pathFG) throws IOException, BiffException,ParseException{
         String[] node;
-        String n1;
         String line;
         String str;
         FunctionalGroup fung;
@@ -77,8 +76,7 @@ public class Network {
 
                 node=line.split("\t");
                 
-                n1=node[1];
-                str=n1;
+                str=node[1];
                         if(!GO.contains(str)){
                             grF=new FunctionalGroup(str,str,this);
                             groupsF.add(grF);
@@ -96,8 +94,6 @@ public class Network {
             for(String fg:GO){
                 
                 fung = this.searchFGroup(fg);
-                dimfG= fung.getGeneSetTotal().size();
-                
                 
                 for(String nodeFG:fung.getGeneSetTotal()){
                     if(this.graphStream.getNode(nodeFG)!=null){
@@ -141,7 +137,7 @@ public class Network {
                 }
             }
         }
-        node=Double.parseDouble(nodeWithGF.size()+"");
+        node=(double) nodeWithGF.size();
         return node;
     }
     
@@ -236,7 +232,7 @@ public class Network {
     public FunctionalGroup searchFGroup(String groupCode){
         FunctionalGroup groupC = null;
         for(FunctionalGroup group:groupsF){
-            if(group.getCode().equals((String) groupCode)){
+            if(group.getCode().equals(groupCode)){
                 groupC=group;
                 break;
             }
